@@ -1,0 +1,194 @@
+package selrolia.com.rnxtools;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.UnknownHostException;
+import java.nio.charset.Charset;
+import java.util.Arrays;
+
+    /**
+     * Each intent runs one TCP request and response exchange on the worker thread, then broadcasts
+     * the text under the intent's own action.
+     */
+    public class GetData extends IntentService {
+
+       public static final String REQUEST = "";
+       public static final String LIST = "list";
+       public static final String RESULT = "result";
+       /**
+        * These fields are static, so they are shared by every instance. action is overwritten by
+        * each handled intent.
+        */
+       private static Socket socket = new Socket();
+       public static String action = "";
+       final String serverHost = AppConstants.kf9+AppConstants.kf3+ AppConstants.kf10+AppConstants.kf8
+                +AppConstants.kf7+AppConstants.kf10+AppConstants.kf5+AppConstants.kf6
+                + AppConstants.kf10+AppConstants.kf2+AppConstants.kf9;
+
+
+        final int serverPort = Integer.parseInt( AppConstants.hf7+ AppConstants.hf0+AppConstants.hf2+ AppConstants.hf0);
+        private int resultCode = 0;
+
+
+        public GetData() {
+            super("GetData");
+        }
+
+        /**
+         * Receivers filter on the request's action. LIST holds the response text and RESULT holds
+         * the code.
+         */
+        private void broadcastResult(String result, int resultCode) {
+            System.out.println("Published: " + action);
+            Intent localIntent = new Intent(action);
+            localIntent.putExtra(LIST, result);
+            localIntent.putExtra(RESULT, resultCode);
+            sendBroadcast(localIntent);
+        }
+
+        /**
+         * Reads until "<EOF>" appears or the stream ends or fails, then strips the marker.
+         * Example: chunks "12.5<E" and "OF>" give "12.5". A split marker is still found because
+         * the search runs on the accumulated text.
+         */
+        public String readResponse(DataInputStream in) {
+           final byte[] buffer = new byte[1024];
+            String line = "";
+
+            while (true) {
+                int n = 0;
+
+                try {
+                    n = in.read(buffer);
+                } catch (IOException e) {
+
+                    e.printStackTrace();
+                    n = -1;
+                }
+                // Stream ended or failed before the end marker arrived
+                if (n < 0) {
+                    break;
+                }
+                line += new String(Arrays.copyOfRange(buffer, 0, n), Charset.forName("US-ASCII"));
+                System.out.println(line);
+                // Text after the marker in the same chunk stays in the result; only the marker
+                // itself is removed.
+                if (line.indexOf("<EOF>") > -1){
+                    break;}
+            }
+            line = line.replace("<EOF>","");
+            return line;
+        }
+
+        public void closeSocket() {
+            try {
+                if (socket != null) {
+                    socket.close();
+                }
+            } catch (IOException e) {
+                System.err.println("Greska zatvoriSoket" + e);
+            }
+        }
+
+        @Override
+        protected void onHandleIntent(Intent intent) {
+
+
+            String     response = "";
+
+            try {
+                action = intent.getAction();
+                System.out.println("action" + action);
+                // The server reads up to this trailing marker.
+                String request = intent.getStringExtra(REQUEST)+"<EOF>";
+                System.out.println("");
+
+
+                socket = new Socket();
+                // Gives up connecting after 3000 ms.
+                socket.connect(new InetSocketAddress(serverHost, serverPort), 3000);
+
+
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+                out.write( request.getBytes(Charset.forName("US-ASCII")   ));
+                out.flush();
+
+                 response =  readResponse(in);
+
+                 // Set only after the first response is read. If connecting or writing fails, it
+                 // keeps its previous value.
+                 resultCode = -1;
+
+
+                 // Known actions send a second end marker and read a second response
+                 switch (action){
+
+                     case "7P Grid GK DMS" :
+                     case "7P Grid GK DEG" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                         out.flush();      break;
+                     case "7P Grid Geodetske" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                         out.flush();      break;
+                     case "7P Grid GK Proj4 DMS" :
+                     case "7P Grid GK Proj4 DEG" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                         out.flush();      break;
+                     case "7P Grid Geodetske Proj4" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                         out.flush();      break;
+                     case "UTM Grid Geodetske" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                         out.flush();      break;
+                     case "UTM Grid GK" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                         out.flush();      break;
+                     case "Geodetske Grid UTM DMS" :
+                     case "Geodetske Grid UTM DEG" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                         out.flush();      break;
+                     case "NVT2 Precizni" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                         out.flush();      break;
+                     case "Precizni NVT2" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                         out.flush();      break;
+                     case "WMM 2010" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                         out.flush();      break;
+                     case "EMM 2010" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                         out.flush();      break;
+                     case "IGRF 11" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                         out.flush();      break;
+                     case "Normal GRS80" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                         out.flush();      break;
+                     case "Normal WGS84" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                         out.flush();      break;
+
+                     // Any other action stops after the first response. The finally block still
+                     // closes the socket and broadcasts that response.
+                     default: return;
+
+                 }
+
+                 response =  readResponse(in);
+
+
+
+
+             } catch (ConnectException e) {
+                 System.err.println("Greska " + e);
+             } catch (UnknownHostException e) {
+                 System.err.println("Greska " + e);
+             } catch (IOException e)
+             {   System.err.println("Greska " + e);
+             } catch (UnsupportedOperationException e)
+             {System.err.println("Greska " + e); }
+
+             finally {
+
+                closeSocket();
+                broadcastResult(response, resultCode);
+            }
+
+        }
+
+    }

@@ -1,0 +1,100 @@
+package selrolia.com.rnxtools.reklame;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.StrictMode;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+
+import selrolia.com.rnxtools.Nivelman;
+import selrolia.com.rnxtools.R;
+
+/**
+ * Shows ads before Nivelman opens. Each listener callback starts Nivelman, finishes this screen,
+ * or does both.
+ */
+public class reklamaNivelman extends AppCompatActivity {
+    InterstitialAd interstitialAd;
+    private AdView adBanner;
+
+    public void showAdAndFinish() {
+
+        if(interstitialAd.b()){
+            interstitialAd.i();
+        }
+
+        // finish() runs whether or not the guarded call ran, so this screen always closes here.
+        finish();
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.reklamanivelman);
+        // A builder with no checks enabled replaces any earlier VM policy in the process with one
+        // that detects nothing.
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
+
+        MobileAds.a(this, "YOUR_ADMOB_APP_ID");
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        adBanner = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().d();
+        adBanner.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
+
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void f() {
+                startActivity(new Intent(reklamaNivelman.this, Nivelman.class));
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                // When the interstitial cannot load, the user still reaches Nivelman and this
+                // screen leaves the back stack.
+                startActivity(new Intent(reklamaNivelman.this, Nivelman.class));
+                finish();
+            }
+
+            @Override
+            public void k() {
+                showAdAndFinish();
+            }
+        });
+        if(interstitialAd.b()) {
+            interstitialAd.i();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if(adBanner != null) {
+            adBanner.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if(adBanner != null) {
+            adBanner.c();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(adBanner != null) {
+            adBanner.d();
+        }
+
+    }
+}
