@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 /**
@@ -105,7 +106,7 @@ public class Gravimetrija extends BaseActivity {
      */
     public class SectionsPagerAdapter extends BasePagerAdapter {
 
-        public SectionsPagerAdapter(BaseFragmentManager fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 /**
@@ -55,7 +56,7 @@ public class Proj4grid extends BaseActivity {
         registerReceiver(akcija4Receiver, new IntentFilter(AppConstants.akcija4));
         registerReceiver(akcija5Receiver, new IntentFilter(AppConstants.akcija5));
 
-        pagerAdapter = new SectionsPagerAdapter(getBaseFragmentManager());
+        pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
 // Set up the ViewPager with the sections adapter.
         viewPager = ( ViewPager ) findViewById(R.id.pager);
@@ -104,7 +105,7 @@ public class Proj4grid extends BaseActivity {
     public class SectionsPagerAdapter extends BasePagerAdapter
     {
 
-        public SectionsPagerAdapter( BaseFragmentManager fm )
+        public SectionsPagerAdapter( FragmentManager fm )
         {
             super(fm);
         }

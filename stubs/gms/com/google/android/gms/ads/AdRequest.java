@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads (AdMob), which is not served: no ad network, only the members the app calls.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        /** Build the request. */
+        public AdRequest d() {
+            return new AdRequest();
+        }
+    }
+}
