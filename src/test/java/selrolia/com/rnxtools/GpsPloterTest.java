@@ -108,6 +108,7 @@ public class GpsPloterTest {
         assertEquals(20.47, map.getCameraPosition().target.longitude, 1e-9);
 
         controller.pause();
+        idle();  // a tick posted before the pause
         fix(LocationManager.GPS_PROVIDER, 44.82, 20.48);
         tick();
         assertEquals(44.81, map.getCameraPosition().target.latitude, 1e-9);
@@ -119,6 +120,7 @@ public class GpsPloterTest {
         assertEquals(1, map.getMarkers().size());
         screen.navToggle.performClick();
         assertTrue(map.getMarkers().isEmpty());
+        idle();
         fix(LocationManager.GPS_PROVIDER, 44.83, 20.49);
         tick();
         assertEquals(44.82, map.getCameraPosition().target.latitude, 1e-9);
