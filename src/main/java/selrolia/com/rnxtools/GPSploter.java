@@ -55,6 +55,10 @@ public class GPSploter extends BaseActivity implements AdapterView.OnItemSelecte
      */
     private void moveCameraTo(double lat, double lon)
     {
+        // A toggle restored checked (after a rotation) starts ticks before onMapReady stores the
+        // map; those ticks are skipped.
+        if (map == null)
+            return;
 
         map.e(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(new LatLng(lat, lon), currentZoom)));
 

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.nio.charset.Charset;
 import java.util.Arrays;
@@ -54,11 +55,12 @@ import java.util.Arrays;
         }
 
         /**
-         * Reads until "<EOF>" appears or the stream ends or fails, then strips the marker.
+         * Reads until "<EOF>" appears or the stream ends or fails, then strips the marker. A read
+         * that times out is thrown, so that the request fails instead of showing a partial reply.
          * Example: chunks "12.5<E" and "OF>" give "12.5". A split marker is still found because
          * the search runs on the accumulated text.
          */
-        public String readResponse(DataInputStream in) {
+        public String readResponse(DataInputStream in) throws SocketTimeoutException {
            final byte[] buffer = new byte[1024];
             String line = "";
 
@@ -67,6 +69,8 @@ import java.util.Arrays;
 
                 try {
                     n = in.read(buffer);
+                } catch (SocketTimeoutException e) {
+                    throw e;
                 } catch (IOException e) {
 
                     e.printStackTrace();
@@ -102,6 +106,7 @@ import java.util.Arrays;
 
 
             String     response = "";
+            resultCode = 0;
 
             try {
                 action = intent.getAction();
@@ -114,6 +119,8 @@ import java.util.Arrays;
                 socket = new Socket();
                 // Gives up connecting after 3000 ms.
                 socket.connect(new InetSocketAddress(serverHost, serverPort), 3000);
+                // Gives up waiting for a reply after 10000 ms.
+                socket.setSoTimeout(10000);
 
 
                 DataInputStream in = new DataInputStream(socket.getInputStream());
@@ -123,8 +130,8 @@ import java.util.Arrays;
 
                  response =  readResponse(in);
 
-                 // Set only after the first response is read. If connecting or writing fails, it
-                 // keeps its previous value.
+                 // Set only after the first response is read. It is reset to 0 for each intent,
+                 // so a failed connection or request, or a timed-out read, is broadcast as no reply.
                  resultCode = -1;
 
 
@@ -176,6 +183,9 @@ import java.util.Arrays;
 
              } catch (ConnectException e) {
                  System.err.println("Greska " + e);
+             } catch (SocketTimeoutException e) {
+                 System.err.println("Greska " + e);
+                 resultCode = 0;
              } catch (UnknownHostException e) {
                  System.err.println("Greska " + e);
              } catch (IOException e)

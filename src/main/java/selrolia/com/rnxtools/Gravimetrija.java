@@ -198,8 +198,11 @@ public class Gravimetrija extends BaseActivity {
                             // The dialog is built on every click but only shown when validation
                             // fails.
                             AlertDialog alertDialog = new AlertDialog.Builder((Gravimetrija)getActivity()).create();
-                            // Double.parseDouble throws NumberFormatException on empty or
-                            // non-numeric text, and nothing in this listener catches it.
+                            Gravimetrija screen = (Gravimetrija) getActivity();
+                            if (notANumber(screen.latitudeDegreesGrs80, screen.latitudeMinutesGrs80, screen.latitudeSecondsGrs80, screen.longitudeDegreesGrs80,
+                                    screen.longitudeMinutesGrs80, screen.longitudeSecondsGrs80)) return;
+                            // The check above has already refused empty or non-numeric angles,
+                            // so Double.parseDouble cannot throw here.
                             double dlat1  = Double.parseDouble(((Gravimetrija)getActivity()).latitudeDegreesGrs80.getText().toString());
                             double dlat2  = Double.parseDouble(((Gravimetrija)getActivity()).latitudeMinutesGrs80.getText().toString());
                             double dlat3  = Double.parseDouble(((Gravimetrija)getActivity()).latitudeSecondsGrs80.getText().toString());
@@ -247,17 +250,19 @@ public class Gravimetrija extends BaseActivity {
 
                                     // Converts to decimal degrees: degrees + minutes/60 +
                                     // seconds/3600. For example, 44° 30' 36" gives 44 + 0.5 + 0.01
-                                    // = 44.51. The fields are parsed a second time here and yield
-                                    // the same values as dlat1 to dlat3.
-                                    Double lat1 = Double.parseDouble(((Gravimetrija) getActivity()).latitudeDegreesGrs80.getText().toString()) +
+                                    // = 44.51; minutes and seconds take the sign of the degrees,
+                                    // so -44° 30' gives -44.5. The fields are parsed a second time
+                                    // here and yield the same values as dlat1 to dlat3.
+                                    Double lat1 = Double.parseDouble(((Gravimetrija) getActivity()).latitudeDegreesGrs80.getText().toString()) + Math.copySign(
                                             (Double.parseDouble(((Gravimetrija) getActivity()).latitudeMinutesGrs80.getText().toString()) / 60) +
-                                            (Double.parseDouble(((Gravimetrija) getActivity()).latitudeSecondsGrs80.getText().toString()) / 3600);
+                                            (Double.parseDouble(((Gravimetrija) getActivity()).latitudeSecondsGrs80.getText().toString()) / 3600), dlat1);
 
-                                    Double lon1 = Double.parseDouble(((Gravimetrija) getActivity()).longitudeDegreesGrs80.getText().toString()) +
+                                    Double lon1 = Double.parseDouble(((Gravimetrija) getActivity()).longitudeDegreesGrs80.getText().toString()) + Math.copySign(
                                             (Double.parseDouble(((Gravimetrija) getActivity()).longitudeMinutesGrs80.getText().toString()) / 60) +
-                                            (Double.parseDouble(((Gravimetrija) getActivity()).longitudeSecondsGrs80.getText().toString()) / 3600);
+                                            (Double.parseDouble(((Gravimetrija) getActivity()).longitudeSecondsGrs80.getText().toString()) / 3600), dlon1);
 
                                     // Height is passed on as entered. It has no range check.
+                                    if (notANumber(screen.heightGrs80)) return;
                                     Double h1 = Double.parseDouble(((Gravimetrija) getActivity()).heightGrs80.getText().toString());
 
                                     // Message layout:
@@ -302,6 +307,9 @@ public class Gravimetrija extends BaseActivity {
                         public void onClick(View view) {
 
                             AlertDialog alertDialog = new AlertDialog.Builder((Gravimetrija)getActivity()).create();
+                            Gravimetrija screen = (Gravimetrija) getActivity();
+                            if (notANumber(screen.latitudeDegreesWgs84, screen.latitudeMinutesWgs84, screen.latitudeSecondsWgs84, screen.longitudeDegreesWgs84,
+                                    screen.longitudeMinutesWgs84, screen.longitudeSecondsWgs84)) return;
                             double dlat1  = Double.parseDouble(((Gravimetrija)getActivity()).latitudeDegreesWgs84.getText().toString());
                             double dlat2  = Double.parseDouble(((Gravimetrija)getActivity()).latitudeMinutesWgs84.getText().toString());
                             double dlat3  = Double.parseDouble(((Gravimetrija)getActivity()).latitudeSecondsWgs84.getText().toString());
@@ -343,14 +351,15 @@ public class Gravimetrija extends BaseActivity {
 
                                 } else {
 
-                                    Double lat1 = Double.parseDouble(((Gravimetrija) getActivity()).latitudeDegreesWgs84.getText().toString()) +
+                                    Double lat1 = Double.parseDouble(((Gravimetrija) getActivity()).latitudeDegreesWgs84.getText().toString()) + Math.copySign(
                                             (Double.parseDouble(((Gravimetrija) getActivity()).latitudeMinutesWgs84.getText().toString()) / 60) +
-                                            (Double.parseDouble(((Gravimetrija) getActivity()).latitudeSecondsWgs84.getText().toString()) / 3600);
+                                            (Double.parseDouble(((Gravimetrija) getActivity()).latitudeSecondsWgs84.getText().toString()) / 3600), dlat1);
 
-                                    Double lon1 = Double.parseDouble(((Gravimetrija) getActivity()).longitudeDegreesWgs84.getText().toString()) +
+                                    Double lon1 = Double.parseDouble(((Gravimetrija) getActivity()).longitudeDegreesWgs84.getText().toString()) + Math.copySign(
                                             (Double.parseDouble(((Gravimetrija) getActivity()).longitudeMinutesWgs84.getText().toString()) / 60) +
-                                            (Double.parseDouble(((Gravimetrija) getActivity()).longitudeSecondsWgs84.getText().toString()) / 3600);
+                                            (Double.parseDouble(((Gravimetrija) getActivity()).longitudeSecondsWgs84.getText().toString()) / 3600), dlon1);
 
+                                    if (notANumber(screen.heightWgs84)) return;
                                     Double h1 = Double.parseDouble(((Gravimetrija) getActivity()).heightWgs84.getText().toString());
 
                                     // Same layout as the GRS 80 message, but it ends with

@@ -190,9 +190,11 @@ public class Magnetizam extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             AlertDialog alertDialog = new AlertDialog.Builder((Magnetizam) getActivity()).create();
-                            // All six fields are parsed before any check. An empty or non-numeric
-                            // field makes Double.parseDouble throw NumberFormatException, and no
-                            // dialog is shown.
+                            Magnetizam screen = (Magnetizam) getActivity();
+                            if (notANumber(screen.latDegreesEmm, screen.latMinutesEmm, screen.latSecondsEmm, screen.lonDegreesEmm,
+                                    screen.lonMinutesEmm, screen.lonSecondsEmm)) return;
+                            // All six fields are parsed before the range checks. An empty or
+                            // non-numeric field gets the number warning above.
                             double latDegree = Double.parseDouble(((Magnetizam) getActivity()).latDegreesEmm.getText().toString());
                             double latMinutes = Double.parseDouble(((Magnetizam) getActivity()).latMinutesEmm.getText().toString());
                             double latSeconds = Double.parseDouble(((Magnetizam) getActivity()).latSecondsEmm.getText().toString());
@@ -228,14 +230,16 @@ public class Magnetizam extends BaseActivity {
                             } else {
                                 // The fields are re-parsed, giving the values checked above. For
                                 // example, 44° 30' 36" becomes 44 + 30/60 + 36/3600 = 44.51.
-                                Double latDetimaln = Double.parseDouble(((Magnetizam) getActivity()).latDegreesEmm.getText().toString()) +
+                                // Minutes and seconds take the sign of the degrees: -44° 30' is -44.5.
+                                Double latDetimaln = Double.parseDouble(((Magnetizam) getActivity()).latDegreesEmm.getText().toString()) + Math.copySign(
                                         Double.parseDouble(((Magnetizam) getActivity()).latMinutesEmm.getText().toString()) / 60.0 +
-                                        Double.parseDouble(((Magnetizam) getActivity()).latSecondsEmm.getText().toString()) / 3600.0;
-                                Double lonDetimaln = Double.parseDouble(((Magnetizam) getActivity()).lonDegreesEmm.getText().toString()) +
+                                        Double.parseDouble(((Magnetizam) getActivity()).latSecondsEmm.getText().toString()) / 3600.0, latDegree);
+                                Double lonDetimaln = Double.parseDouble(((Magnetizam) getActivity()).lonDegreesEmm.getText().toString()) + Math.copySign(
                                         Double.parseDouble(((Magnetizam) getActivity()).lonMinutesEmm.getText().toString()) / 60.0 +
-                                        Double.parseDouble(((Magnetizam) getActivity()).lonSecondsEmm.getText().toString()) / 3600.0;
-                                // Height is only parsed here, not range-checked. An empty field
-                                // throws at this point.
+                                        Double.parseDouble(((Magnetizam) getActivity()).lonSecondsEmm.getText().toString()) / 3600.0, lonDegree);
+                                // Height is only parsed here, after its number check, and is not
+                                // range-checked.
+                                if (notANumber(screen.heightEmm)) return;
                                 Double vis = Double.parseDouble(((Magnetizam) getActivity()).heightEmm.getText().toString());
                                 String username = AppConstants.userName;
                                 String pass = AppConstants.passName;
@@ -278,8 +282,11 @@ public class Magnetizam extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             AlertDialog alertDialog = new AlertDialog.Builder((Magnetizam) getActivity()).create();
-                            // The same parse-first rule applies: a non-numeric or empty field
-                            // throws before the checks.
+                            Magnetizam screen = (Magnetizam) getActivity();
+                            if (notANumber(screen.latDegreesIgrf, screen.latMinutesIgrf, screen.latSecondsIgrf, screen.lonDegreesIgrf,
+                                    screen.lonMinutesIgrf, screen.lonSecondsIgrf)) return;
+                            // The same rule applies: a non-numeric or empty field gets the number
+                            // warning before the checks.
                             double latDegree = Double.parseDouble(((Magnetizam) getActivity()).latDegreesIgrf.getText().toString());
                             double latMinutes = Double.parseDouble(((Magnetizam) getActivity()).latMinutesIgrf.getText().toString());
                             double latSeconds = Double.parseDouble(((Magnetizam) getActivity()).latSecondsIgrf.getText().toString());
@@ -310,12 +317,13 @@ public class Magnetizam extends BaseActivity {
                                 });
                                 alertDialog.show();
                             } else {
-                                Double latDetimaln = Double.parseDouble(((Magnetizam) getActivity()).latDegreesIgrf.getText().toString()) +
+                                Double latDetimaln = Double.parseDouble(((Magnetizam) getActivity()).latDegreesIgrf.getText().toString()) + Math.copySign(
                                         Double.parseDouble(((Magnetizam) getActivity()).latMinutesIgrf.getText().toString()) / 60.0 +
-                                        Double.parseDouble(((Magnetizam) getActivity()).latSecondsIgrf.getText().toString()) / 3600.0;
-                                Double lonDetimaln = Double.parseDouble(((Magnetizam) getActivity()).lonDegreesIgrf.getText().toString()) +
+                                        Double.parseDouble(((Magnetizam) getActivity()).latSecondsIgrf.getText().toString()) / 3600.0, latDegree);
+                                Double lonDetimaln = Double.parseDouble(((Magnetizam) getActivity()).lonDegreesIgrf.getText().toString()) + Math.copySign(
                                         Double.parseDouble(((Magnetizam) getActivity()).lonMinutesIgrf.getText().toString()) / 60.0 +
-                                        Double.parseDouble(((Magnetizam) getActivity()).lonSecondsIgrf.getText().toString()) / 3600.0;
+                                        Double.parseDouble(((Magnetizam) getActivity()).lonSecondsIgrf.getText().toString()) / 3600.0, lonDegree);
+                                if (notANumber(screen.heightIgrf)) return;
                                 Double vis = Double.parseDouble(((Magnetizam) getActivity()).heightIgrf.getText().toString());
                                 String username = AppConstants.userName;
                                 String pass = AppConstants.passName;
@@ -353,8 +361,11 @@ public class Magnetizam extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             AlertDialog alertDialog = new AlertDialog.Builder((Magnetizam) getActivity()).create();
-                            // The same parse-first rule applies: a non-numeric or empty field
-                            // throws before the checks.
+                            Magnetizam screen = (Magnetizam) getActivity();
+                            if (notANumber(screen.latDegreesWmm, screen.latMinutesWmm, screen.latSecondsWmm, screen.lonDegreesWmm,
+                                    screen.lonMinutesWmm, screen.lonSecondsWmm)) return;
+                            // The same rule applies: a non-numeric or empty field gets the number
+                            // warning before the checks.
                             double latDegree = Double.parseDouble(((Magnetizam) getActivity()).latDegreesWmm.getText().toString());
                             double latMinutes = Double.parseDouble(((Magnetizam) getActivity()).latMinutesWmm.getText().toString());
                             double latSeconds = Double.parseDouble(((Magnetizam) getActivity()).latSecondsWmm.getText().toString());
@@ -385,12 +396,13 @@ public class Magnetizam extends BaseActivity {
                                 });
                                 alertDialog.show();
                             } else {
-                                Double latDetimaln = Double.parseDouble(((Magnetizam) getActivity()).latDegreesWmm.getText().toString()) +
+                                Double latDetimaln = Double.parseDouble(((Magnetizam) getActivity()).latDegreesWmm.getText().toString()) + Math.copySign(
                                         Double.parseDouble(((Magnetizam) getActivity()).latMinutesWmm.getText().toString()) / 60.0 +
-                                        Double.parseDouble(((Magnetizam) getActivity()).latSecondsWmm.getText().toString()) / 3600.0;
-                                Double lonDetimaln = Double.parseDouble(((Magnetizam) getActivity()).lonDegreesWmm.getText().toString()) +
+                                        Double.parseDouble(((Magnetizam) getActivity()).latSecondsWmm.getText().toString()) / 3600.0, latDegree);
+                                Double lonDetimaln = Double.parseDouble(((Magnetizam) getActivity()).lonDegreesWmm.getText().toString()) + Math.copySign(
                                         Double.parseDouble(((Magnetizam) getActivity()).lonMinutesWmm.getText().toString()) / 60.0 +
-                                        Double.parseDouble(((Magnetizam) getActivity()).lonSecondsWmm.getText().toString()) / 3600.0;
+                                        Double.parseDouble(((Magnetizam) getActivity()).lonSecondsWmm.getText().toString()) / 3600.0, lonDegree);
+                                if (notANumber(screen.heightWmm)) return;
                                 Double vis = Double.parseDouble(((Magnetizam) getActivity()).heightWmm.getText().toString());
                                 String username = AppConstants.userName;
                                 String pass = AppConstants.passName;

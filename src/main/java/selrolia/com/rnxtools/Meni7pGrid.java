@@ -224,8 +224,9 @@ public class Meni7pGrid extends BaseActivity {
                         @Override
                         public void onClick(View v) {
 
-                            // A blank or non-numeric field makes Double.parseDouble throw
-                            // NumberFormatException here, and nothing is sent.
+                            // A blank or non-numeric field shows a warning, and nothing is sent.
+                            Meni7pGrid screen = (Meni7pGrid) getActivity();
+                            if (notANumber(screen.gkYInput, screen.gkXInput, screen.gkHeightInput)) return;
                             Double gky = Double.parseDouble(((Meni7pGrid) getActivity()).gkYInput.getText().toString());
                             Double gkx = Double.parseDouble(((Meni7pGrid) getActivity()).gkXInput.getText().toString());
                             Double gkz = Double.parseDouble(((Meni7pGrid) getActivity()).gkHeightInput.getText().toString());
@@ -277,6 +278,9 @@ public class Meni7pGrid extends BaseActivity {
                             // fails.
                             AlertDialog testDialog = new AlertDialog.Builder( (Meni7pGrid) getActivity()).create();
 
+                            Meni7pGrid screen = (Meni7pGrid) getActivity();
+                            if (notANumber(screen.dmsLatDegrees, screen.dmsLatMinutes, screen.dmsLatSeconds, screen.dmsLonDegrees,
+                                    screen.dmsLonMinutes, screen.dmsLonSeconds)) return;
                             // These values are parsed only for the range checks; the conversion
                             // below parses the same fields again.
                             double latStepen =  Double.parseDouble( ((Meni7pGrid) getActivity()).dmsLatDegrees.getText().toString());
@@ -313,15 +317,16 @@ public class Meni7pGrid extends BaseActivity {
                             } else {
                                 // Decimal degrees = degrees + minutes/60 + seconds/3600. For
                                 // example, 44° 30' 36" gives 44 + 0.5 + 0.01 = 44.51. Minutes and
-                                // seconds are always added, so -44° 30' gives -43.5.
-                                Double latitude = Double.parseDouble(((Meni7pGrid) getActivity()).dmsLatDegrees.getText().toString()) +
+                                // seconds take the sign of the degrees, so -44° 30' gives -44.5.
+                                Double latitude = Double.parseDouble(((Meni7pGrid) getActivity()).dmsLatDegrees.getText().toString()) + Math.copySign(
                                         (Double.parseDouble(((Meni7pGrid) getActivity()).dmsLatMinutes.getText().toString())/60) +
-                                        (Double.parseDouble(((Meni7pGrid) getActivity()).dmsLatSeconds.getText().toString())/3600);
-                                Double longitude = Double.parseDouble(((Meni7pGrid) getActivity()).dmsLonDegrees.getText().toString()) +
+                                        (Double.parseDouble(((Meni7pGrid) getActivity()).dmsLatSeconds.getText().toString())/3600), latStepen);
+                                Double longitude = Double.parseDouble(((Meni7pGrid) getActivity()).dmsLonDegrees.getText().toString()) + Math.copySign(
                                         (Double.parseDouble(((Meni7pGrid) getActivity()).dmsLonMinutes.getText().toString())/60) +
-                                        (Double.parseDouble(((Meni7pGrid) getActivity()).dmsLonSeconds.getText().toString())/3600);
-                                // Height is not range-checked and is parsed only here. A blank
-                                // height therefore throws only after the angle checks have passed.
+                                        (Double.parseDouble(((Meni7pGrid) getActivity()).dmsLonSeconds.getText().toString())/3600), lonStepen);
+                                // Height is not range-checked and is parsed only here, after its
+                                // own number check.
+                                if (notANumber(screen.dmsHeightInput)) return;
                                 Double visina = Double.parseDouble(((Meni7pGrid) getActivity()).dmsHeightInput.getText().toString());
 
                                 // The string ends with akcijaServer0, while the intent action
@@ -362,6 +367,8 @@ public class Meni7pGrid extends BaseActivity {
 
                             AlertDialog testDialog = new AlertDialog.Builder( (Meni7pGrid) getActivity()).create();
 
+                            Meni7pGrid screen = (Meni7pGrid) getActivity();
+                            if (notANumber(screen.degLatInput, screen.degLonInput)) return;
                             double latStepen =  Double.parseDouble( ((Meni7pGrid) getActivity()).degLatInput.getText().toString());
                             double lonStepen =  Double.parseDouble( ((Meni7pGrid) getActivity()).degLonInput.getText().toString());
 
@@ -381,7 +388,8 @@ public class Meni7pGrid extends BaseActivity {
                             }else {
 
                                 // The fields are parsed again here. Height is read only at this
-                                // point, so a blank height throws after the range check passes.
+                                // point, after its own number check.
+                                if (notANumber(screen.degHeightInput)) return;
                                 Double latitude = Double.parseDouble(((Meni7pGrid) getActivity()).degLatInput.getText().toString());
                                 Double longitude = Double.parseDouble(((Meni7pGrid) getActivity()).degLonInput.getText().toString());
                                 Double visina = Double.parseDouble(((Meni7pGrid) getActivity()).degHeightInput.getText().toString());

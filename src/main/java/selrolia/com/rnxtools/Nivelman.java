@@ -189,8 +189,10 @@ public class Nivelman extends BaseActivity {
                         @Override
                         public void onClick(View v) {
 
-                            // This page has no range checks. A blank or non-numeric field throws
-                            // NumberFormatException and nothing is sent.
+                            // This page has no range checks. A blank or non-numeric field shows
+                            // a warning and nothing is sent.
+                            Nivelman screen = (Nivelman) getActivity();
+                            if (notANumber(screen.nvt2PrecizniYInput, screen.nvt2PrecizniXInput, screen.nvt2PrecizniHInput)) return;
                             Double prajekY = Double.parseDouble(((Nivelman) getActivity()).nvt2PrecizniYInput.getText().toString());
                             Double prajekX = Double.parseDouble(((Nivelman) getActivity()).nvt2PrecizniXInput.getText().toString());
                             Double prajekH = Double.parseDouble(((Nivelman) getActivity()).nvt2PrecizniHInput.getText().toString());
@@ -228,8 +230,10 @@ public class Nivelman extends BaseActivity {
                         @Override
                         public void onClick(View v) {
 
-                            // Same parsing rule as page 1: any blank or non-numeric field throws
+                            // Same parsing rule as page 1: any blank or non-numeric field warns
                             // before the request is built.
+                            Nivelman screen = (Nivelman) getActivity();
+                            if (notANumber(screen.precizni2NvtYInput, screen.precizni2NvtXInput, screen.precizni2NvtHInput)) return;
                             Double nvtY = Double.parseDouble(((Nivelman) getActivity()).precizni2NvtYInput.getText().toString());
                             Double nvtX = Double.parseDouble(((Nivelman) getActivity()).precizni2NvtXInput.getText().toString());
                             Double nvtH = Double.parseDouble(((Nivelman) getActivity()).precizni2NvtHInput.getText().toString());

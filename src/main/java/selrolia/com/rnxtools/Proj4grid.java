@@ -191,8 +191,10 @@ public class Proj4grid extends BaseActivity {
                 ((Proj4grid) getActivity()).convertButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // All three fields must hold numeric text. Double.parseDouble throws
-                        // NumberFormatException on empty or non-numeric input.
+                        // All three fields must hold numeric text; an empty or non-numeric field
+                        // shows a warning and nothing is sent.
+                        Proj4grid screen = (Proj4grid) getActivity();
+                        if (notANumber(screen.gk2GeoYInput, screen.gk2GeoXInput, screen.gk2GeoHInput)) return;
                         Double p1 = Double.parseDouble(((Proj4grid) getActivity()).gk2GeoYInput.getText().toString());
                         Double o1 = Double.parseDouble(((Proj4grid) getActivity()).gk2GeoXInput.getText().toString());
                         Double h1 = Double.parseDouble(((Proj4grid) getActivity()).gk2GeoHInput.getText().toString());
@@ -229,6 +231,9 @@ public class Proj4grid extends BaseActivity {
                     public void onClick(View v) {
                         final AlertDialog alertDialog;
                         alertDialog = new AlertDialog.Builder((Proj4grid) getActivity()).create();
+                        Proj4grid screen = (Proj4grid) getActivity();
+                        if (notANumber(screen.dms2GkLatDegInput, screen.dms2GkLatMinInput, screen.dms2GkLatSecInput, screen.dms2GkLonDegInput,
+                                screen.dms2GkLonMinInput, screen.dms2GkLonSecInput)) return;
                         // These six parses only serve the checks below, and the values are parsed
                         // again for the request. Height is not read until the checks pass.
                         double vrednost1 = Double.parseDouble(((Proj4grid) getActivity()).dms2GkLatDegInput.getText().toString());
@@ -266,12 +271,14 @@ public class Proj4grid extends BaseActivity {
                             Double p2 = Double.parseDouble(((Proj4grid) getActivity()).dms2GkLatMinInput.getText().toString());
                             Double p3 = Double.parseDouble(((Proj4grid) getActivity()).dms2GkLatSecInput.getText().toString());
                             // Converts degrees, minutes and seconds to decimal degrees. For
-                            // example, 44, 30, 36 gives 44 + 0.5 + 0.01 = 44.51.
-                            Double phi = p1 + (p2 / 60) + (p3 / 3600);
+                            // example, 44, 30, 36 gives 44 + 0.5 + 0.01 = 44.51. Minutes and seconds
+                            // take the sign of the degrees, so -44, 30, 0 gives -44.5.
+                            Double phi = p1 + Math.copySign((p2 / 60) + (p3 / 3600), p1);
                             Double g1 = Double.parseDouble(((Proj4grid) getActivity()).dms2GkLonDegInput.getText().toString());
                             Double g2 = Double.parseDouble(((Proj4grid) getActivity()).dms2GkLonMinInput.getText().toString());
                             Double g3 = Double.parseDouble(((Proj4grid) getActivity()).dms2GkLonSecInput.getText().toString());
-                            Double lam = g1 + (g2 / 60) + (g3 / 3600);
+                            Double lam = g1 + Math.copySign((g2 / 60) + (g3 / 3600), g1);
+                            if (notANumber(screen.dms2GkHeightInput)) return;
                             Double h1 = Double.parseDouble(((Proj4grid) getActivity()).dms2GkHeightInput.getText().toString());
 
                             // Same layout as the first page, but the final field is akcijaserver1
@@ -302,6 +309,8 @@ public class Proj4grid extends BaseActivity {
                     public void onClick(View v) {
                         final AlertDialog alertDialog;
                         alertDialog = new AlertDialog.Builder((Proj4grid) getActivity()).create();
+                        Proj4grid screen = (Proj4grid) getActivity();
+                        if (notANumber(screen.deg2GkLatDegInput, screen.deg2GkLonDegInput)) return;
                         double vrednost1 = Double.parseDouble(((Proj4grid) getActivity()).deg2GkLatDegInput.getText().toString());
                         double vrednost4 = Double.parseDouble(((Proj4grid) getActivity()).deg2GkLonDegInput.getText().toString());
 
@@ -320,6 +329,7 @@ public class Proj4grid extends BaseActivity {
                         else {
                             Double phi = Double.parseDouble(((Proj4grid) getActivity()).deg2GkLatDegInput.getText().toString());
                             Double lam = Double.parseDouble(((Proj4grid) getActivity()).deg2GkLonDegInput.getText().toString());
+                            if (notANumber(screen.deg2GkHeightInput)) return;
                             Double h1 = Double.parseDouble(((Proj4grid) getActivity()).deg2GkHeightInput.getText().toString());
 
                             // The final field is akcijaserver1, as on the second page, while the

@@ -1,8 +1,6 @@
 package selrolia.com.rnxtools;
 
-import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -159,6 +157,7 @@ public class Utm extends BaseActivity {
                     utm.convertButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (notANumber(utm.utm2GeoEInput, utm.utm2GeoNInput, utm.utm2GeoHInput)) return;
                             // Easting first, as GK input is sent Y first.
                             Double e1 = Double.parseDouble(utm.utm2GeoEInput.getText().toString());
                             Double n1 = Double.parseDouble(utm.utm2GeoNInput.getText().toString());
@@ -184,6 +183,7 @@ public class Utm extends BaseActivity {
                     utm.convertButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (notANumber(utm.utm2GkEInput, utm.utm2GkNInput, utm.utm2GkHInput)) return;
                             Double e1 = Double.parseDouble(utm.utm2GkEInput.getText().toString());
                             Double n1 = Double.parseDouble(utm.utm2GkNInput.getText().toString());
                             Double h1 = Double.parseDouble(utm.utm2GkHInput.getText().toString());
@@ -212,6 +212,8 @@ public class Utm extends BaseActivity {
                     utm.convertButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (notANumber(utm.dms2UtmLatDegInput, utm.dms2UtmLatMinInput, utm.dms2UtmLatSecInput, utm.dms2UtmLonDegInput,
+                                    utm.dms2UtmLonMinInput, utm.dms2UtmLonSecInput)) return;
                             double p1 = Double.parseDouble(utm.dms2UtmLatDegInput.getText().toString());
                             double p2 = Double.parseDouble(utm.dms2UtmLatMinInput.getText().toString());
                             double p3 = Double.parseDouble(utm.dms2UtmLatSecInput.getText().toString());
@@ -224,8 +226,10 @@ public class Utm extends BaseActivity {
                             } else if ((p1 > 360) || (g1 > 360)) {
                                 showWarning("VREDNOST POLJA ZA STEPEN LATITUDE ILI LONGITUDE NE SME BITI VECI OD 360");
                             } else {
-                                Double phi = p1 + (p2 / 60) + (p3 / 3600);
-                                Double lam = g1 + (g2 / 60) + (g3 / 3600);
+                                // Minutes and seconds take the sign of the degrees: -44 30 0 is -44.5.
+                                Double phi = p1 + Math.copySign((p2 / 60) + (p3 / 3600), p1);
+                                Double lam = g1 + Math.copySign((g2 / 60) + (g3 / 3600), g1);
+                                if (notANumber(utm.dms2UtmHeightInput)) return;
                                 Double h1 = Double.parseDouble(utm.dms2UtmHeightInput.getText().toString());
 
                                 // The final field is akcijaServer2 while the Intent action is akcija15.
@@ -250,12 +254,14 @@ public class Utm extends BaseActivity {
                     utm.convertButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (notANumber(utm.deg2UtmLatDegInput, utm.deg2UtmLonDegInput)) return;
                             Double phi = Double.parseDouble(utm.deg2UtmLatDegInput.getText().toString());
                             Double lam = Double.parseDouble(utm.deg2UtmLonDegInput.getText().toString());
 
                             if ((phi > 360) || (lam > 360)) {
                                 showWarning("VREDNOST POLJA ZA STEPEN LATITUDE ILI LONGITUDE NE SME BITI VECI OD 360");
                             } else {
+                                if (notANumber(utm.deg2UtmHeightInput)) return;
                                 Double h1 = Double.parseDouble(utm.deg2UtmHeightInput.getText().toString());
 
                                 // The final field is akcijaServer2 while the Intent action is akcija16.
@@ -267,18 +273,6 @@ public class Utm extends BaseActivity {
                     break;
             }
             return rootView;
-        }
-
-        private void showWarning(String message) {
-            AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
-            alertDialog.setTitle("RnxTools+ UPOZORENJE");
-            alertDialog.setMessage(message);
-            alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
-                }
-            });
-            alertDialog.show();
         }
 
         /**

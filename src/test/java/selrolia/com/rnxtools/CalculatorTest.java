@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -195,6 +198,35 @@ public class CalculatorTest {
         assertEquals("   ", String.join(" ", results));
     }
 
+    @Test
+    public void aFailedOrStalledRequestAfterAReplyShowsTheToastAndKeepsTheResults() throws Exception {
+        Nivelman s = Robolectric.buildActivity(Nivelman.class).setup().get();
+        s.nvt2PrecizniYInput.setText("7458000");
+        s.nvt2PrecizniXInput.setText("4962000");
+        s.nvt2PrecizniHInput.setText("117.5");
+        GetData service = null;
+        ServerSocket stalled = new ServerSocket();  // accepts, never replies, closes after 15 s
+        stalled.setReuseAddress(true);
+        for (int request = 0; request < 3; request++) {
+            if (request == 1) {
+                server.close();  // refused
+            } else if (request == 2) {
+                stalled.bind(new InetSocketAddress("127.0.0.1", 4050));
+                new Thread(() -> { try { Thread.sleep(15000); stalled.close(); } catch (Exception e) { } }).start();
+            }
+            s.findViewById(R.id.btnNvt2precizni).performClick();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service == null) {
+                service = Robolectric.buildIntentService(GetData.class, started).create().get();
+            }
+            service.onHandleIntent(started);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("7458000.0000", s.nvt2PrecizniYResult.getText().toString());
+            assertEquals(request == 0 ? null : "SERVER NIJE DOSTUPAN", ShadowToast.getTextOfLatestToast());
+        }
+        stalled.close();
+    }
+
     /** Types the values, presses the button, and expects the warning with the given limit and no request. */
     private static void refuses(Activity screen, int button, TextView[] fields, Object[] values, String limit) {
         for (int i = 0; i < fields.length; i++) {
@@ -241,5 +273,38 @@ public class CalculatorTest {
         refuses(m, R.id.btnMagnetizamEMM2010, new TextView[]{m.latDegreesEmm, m.latMinutesEmm, m.latSecondsEmm, m.lonDegreesEmm, m.lonMinutesEmm, m.lonSecondsEmm}, new Object[]{44, 60, 0, 20, 0, 0}, "60");
         refuses(m, R.id.btnMagnetizamIGRF11, new TextView[]{m.latDegreesIgrf, m.latMinutesIgrf, m.latSecondsIgrf, m.lonDegreesIgrf, m.lonMinutesIgrf, m.lonSecondsIgrf}, new Object[]{361, 0, 0, 20, 0, 0}, "360");
         refuses(m, R.id.btnMagnetizamWMM2010, new TextView[]{m.latDegreesWmm, m.latMinutesWmm, m.latSecondsWmm, m.lonDegreesWmm, m.lonMinutesWmm, m.lonSecondsWmm}, new Object[]{44, 0, 0, 20, 0, 60}, "60");
+    }
+
+    @Test
+    public void formsWarnOfAnEmptyOrNonNumericField() {
+        Object[] dms = {44, 48, 36, 20, 27, 18};  // valid angles: only the height is left empty
+        Meni7pGrid g = Robolectric.buildActivity(Meni7pGrid.class).setup().get();
+        refuses(g, R.id.btnGk2Geo7p, new TextView[0], new Object[0], "BROJ");
+        refuses(g, R.id.btnGeoDMS2Gk7p, new TextView[]{g.dmsLatDegrees, g.dmsLatMinutes, g.dmsLatSeconds, g.dmsLonDegrees, g.dmsLonMinutes, g.dmsLonSeconds}, dms, "BROJ");
+        refuses(g, R.id.btnGeoDEG2Gk7p, new TextView[]{g.degLatInput, g.degLonInput, g.degHeightInput}, new Object[]{"-", 20, 100}, "BROJ");
+
+        Proj4grid p = Robolectric.buildActivity(Proj4grid.class).setup().get();
+        refuses(p, R.id.btnGk2GeoProj4, new TextView[]{p.gk2GeoYInput, p.gk2GeoXInput}, new Object[]{7455000, "."}, "BROJ");
+        refuses(p, R.id.btnGeoDMS2Gk7pProj4, new TextView[]{p.dms2GkLatDegInput, p.dms2GkLatMinInput, p.dms2GkLatSecInput, p.dms2GkLonDegInput, p.dms2GkLonMinInput, p.dms2GkLonSecInput}, dms, "BROJ");
+        refuses(p, R.id.btnGeoDEG2Gk7pProj4, new TextView[]{p.deg2GkLatDegInput, p.deg2GkLonDegInput}, new Object[]{44, 20}, "BROJ");
+
+        Utm u = Robolectric.buildActivity(Utm.class).setup().get();
+        refuses(u, R.id.btnUtm2Geo, new TextView[0], new Object[0], "BROJ");
+        refuses(u, R.id.btnUtm2Gk, new TextView[0], new Object[0], "BROJ");
+        refuses(u, R.id.btnGeoDMS2Utm, new TextView[]{u.dms2UtmLatDegInput, u.dms2UtmLatMinInput, u.dms2UtmLatSecInput, u.dms2UtmLonDegInput, u.dms2UtmLonMinInput, u.dms2UtmLonSecInput}, dms, "BROJ");
+        refuses(u, R.id.btnGeoDEG2Utm, new TextView[]{u.deg2UtmLatDegInput, u.deg2UtmLonDegInput}, new Object[]{44, 20}, "BROJ");
+
+        Nivelman n = Robolectric.buildActivity(Nivelman.class).setup().get();
+        refuses(n, R.id.btnNvt2precizni, new TextView[0], new Object[0], "BROJ");
+        refuses(n, R.id.btnPrecizni2nvt, new TextView[]{n.precizni2NvtYInput, n.precizni2NvtXInput}, new Object[]{7458000, 4962000}, "BROJ");
+
+        Gravimetrija gr = Robolectric.buildActivity(Gravimetrija.class).setup().get();
+        refuses(gr, R.id.btnGravimetrijaGRS80, new TextView[]{gr.latitudeDegreesGrs80, gr.latitudeMinutesGrs80, gr.latitudeSecondsGrs80, gr.longitudeDegreesGrs80, gr.longitudeMinutesGrs80, gr.longitudeSecondsGrs80}, dms, "BROJ");
+        refuses(gr, R.id.btnGravimetrijaWGS84, new TextView[0], new Object[0], "BROJ");
+
+        Magnetizam m = Robolectric.buildActivity(Magnetizam.class).setup().get();
+        refuses(m, R.id.btnMagnetizamEMM2010, new TextView[]{m.latDegreesEmm, m.latMinutesEmm, m.latSecondsEmm, m.lonDegreesEmm, m.lonMinutesEmm, m.lonSecondsEmm}, dms, "BROJ");
+        refuses(m, R.id.btnMagnetizamIGRF11, new TextView[0], new Object[0], "BROJ");
+        refuses(m, R.id.btnMagnetizamWMM2010, new TextView[]{m.latDegreesWmm}, new Object[]{"-"}, "BROJ");
     }
 }
