@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.ConnectException;
 import java.net.InetSocketAddress;
@@ -55,12 +56,12 @@ import java.util.Arrays;
         }
 
         /**
-         * Reads until "<EOF>" appears or the stream ends or fails, then strips the marker. A read
-         * that times out is thrown, so that the request fails instead of showing a partial reply.
+         * Reads until "<EOF>" appears, then strips the marker. If the stream ends, fails or times
+         * out first, it throws, so that the request fails instead of showing a partial reply.
          * Example: chunks "12.5<E" and "OF>" give "12.5". A split marker is still found because
          * the search runs on the accumulated text.
          */
-        public String readResponse(DataInputStream in) throws SocketTimeoutException {
+        public String readResponse(DataInputStream in) throws IOException {
            final byte[] buffer = new byte[1024];
             String line = "";
 
@@ -78,7 +79,7 @@ import java.util.Arrays;
                 }
                 // Stream ended or failed before the end marker arrived
                 if (n < 0) {
-                    break;
+                    throw new EOFException("Nema <EOF>");
                 }
                 line += new String(Arrays.copyOfRange(buffer, 0, n), Charset.forName("US-ASCII"));
                 System.out.println(line);
@@ -131,7 +132,8 @@ import java.util.Arrays;
                  response =  readResponse(in);
 
                  // Set only after the first response is read. It is reset to 0 for each intent,
-                 // so a failed connection or request, or a timed-out read, is broadcast as no reply.
+                 // so a failed connection or request, or a timed-out or cut-off read, is broadcast
+                 // as no reply.
                  resultCode = -1;
 
 
@@ -190,6 +192,7 @@ import java.util.Arrays;
                  System.err.println("Greska " + e);
              } catch (IOException e)
              {   System.err.println("Greska " + e);
+                 resultCode = 0;
              } catch (UnsupportedOperationException e)
              {System.err.println("Greska " + e); }
 

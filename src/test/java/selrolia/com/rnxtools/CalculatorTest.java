@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -207,12 +208,24 @@ public class CalculatorTest {
         GetData service = null;
         ServerSocket stalled = new ServerSocket();  // accepts, never replies, closes after 15 s
         stalled.setReuseAddress(true);
-        for (int request = 0; request < 3; request++) {
+        ServerSocket cutOff = new ServerSocket();  // replies "OK", then closes before the result
+        cutOff.setReuseAddress(true);
+        for (int request = 0; request < 4; request++) {
             if (request == 1) {
                 server.close();  // refused
             } else if (request == 2) {
                 stalled.bind(new InetSocketAddress("127.0.0.1", 4050));
                 new Thread(() -> { try { Thread.sleep(15000); stalled.close(); } catch (Exception e) { } }).start();
+            } else if (request == 3) {
+                stalled.close();
+                cutOff.bind(new InetSocketAddress("127.0.0.1", 4050));
+                new Thread(() -> {
+                    try (Socket client = cutOff.accept()) {
+                        client.getInputStream().read(new byte[1024]);
+                        client.getOutputStream().write("OK<EOF>".getBytes("US-ASCII"));
+                    } catch (Exception e) { }
+                }).start();
+                ShadowToast.reset();
             }
             s.findViewById(R.id.btnNvt2precizni).performClick();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -224,7 +237,7 @@ public class CalculatorTest {
             assertEquals("7458000.0000", s.nvt2PrecizniYResult.getText().toString());
             assertEquals(request == 0 ? null : "SERVER NIJE DOSTUPAN", ShadowToast.getTextOfLatestToast());
         }
-        stalled.close();
+        cutOff.close();
     }
 
     /** Types the values, presses the button, and expects the warning with the given limit and no request. */
