@@ -56,6 +56,7 @@ public final class StandInServer implements Closeable {
     private static final CoordinateReferenceSystem UTM = CRS_FACTORY.createFromName("EPSG:32634");
 
     private final ServerSocket serverSocket;
+    private Thread acceptThread;
 
     private StandInServer(ServerSocket serverSocket) {
         this.serverSocket = serverSocket;
@@ -67,7 +68,7 @@ public final class StandInServer implements Closeable {
         ss.setReuseAddress(true);
         ss.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
         StandInServer server = new StandInServer(ss);
-        daemon(server::acceptLoop, "StandInServer-accept");
+        server.acceptThread = daemon(server::acceptLoop, "StandInServer-accept");
         return server;
     }
 
@@ -76,8 +77,11 @@ public final class StandInServer implements Closeable {
     public void close() {
         try {
             serverSocket.close();
+            acceptThread.join();  // the listening socket is let go only once accept() has returned
         } catch (IOException ignored) {
             // Closing failed: there is nothing more to do.
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -87,10 +91,11 @@ public final class StandInServer implements Closeable {
         Thread.currentThread().join();
     }
 
-    private static void daemon(Runnable r, String name) {
+    private static Thread daemon(Runnable r, String name) {
         Thread t = new Thread(r, name);
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     private void acceptLoop() {
