@@ -60,7 +60,7 @@ public class GPSploter extends BaseActivity implements AdapterView.OnItemSelecte
         if (map == null)
             return;
 
-        map.e(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(new LatLng(lat, lon), currentZoom)));
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(new LatLng(lat, lon), currentZoom)));
 
     }
 
@@ -161,7 +161,7 @@ public class GPSploter extends BaseActivity implements AdapterView.OnItemSelecte
         applyMapLayer();
 
         uiSettings = this.map.getUiSettings();
-        uiSettings.a(true);
+        uiSettings.setZoomControlsEnabled(true);
 
 
         // Either permission is enough to continue. The request is made only when both are missing,
@@ -179,18 +179,18 @@ public class GPSploter extends BaseActivity implements AdapterView.OnItemSelecte
                 showLocationDialog();
             } else  {
                 locationTracker = new LocationTracker(this);
-                this.map.g(true);
+                this.map.setMyLocationEnabled(true);
             }
         }
 
 
         // Current Zoom level Listener
         currentZoom = this.map.getCameraPosition().zoom;
-        map.i(new GoogleMap.b() {
+        map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void Z0(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
 
-                map.addMarker(new MarkerOptions().position(latLng).D(latLng.toString()).icon(BitmapDescriptorFactory.defaultMarker(0)));
+                map.addMarker(new MarkerOptions().position(latLng).title(latLng.toString()).icon(BitmapDescriptorFactory.defaultMarker(0)));
 
                 Toast.makeText(getApplicationContext(), "DODAT MARKER NA KOJI SE NAVODITE  : " +  latLng.toString(),Toast.LENGTH_LONG).show();
             }
@@ -217,14 +217,14 @@ public class GPSploter extends BaseActivity implements AdapterView.OnItemSelecte
         });
 
         // Camera Position Listener
-        map.h(new GoogleMap.a() {
+        map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
 
             // Starts at -1 so the first callback always records the zoom, because map zoom is
             // never negative.
             private float lastZoom = -1;
 
             @Override
-            public void J0() {
+            public void onCameraIdle() {
                 float zoom = map.getCameraPosition().zoom;
                 if (zoom != lastZoom) {
                     lastZoom = zoom;
@@ -293,7 +293,7 @@ public class GPSploter extends BaseActivity implements AdapterView.OnItemSelecte
 
                 } else {
 
-                    map.b();
+                    map.clear();
 
                     stopRefresh();
 

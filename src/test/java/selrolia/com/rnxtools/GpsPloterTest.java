@@ -93,7 +93,7 @@ public class GpsPloterTest {
         GPSploter screen = controller.get();
         GoogleMap map = mapOf(screen);
         assertTrue(map.isMyLocationEnabled());
-        map.e(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(new LatLng(0, 0), 15)));
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(new LatLng(0, 0), 15)));
 
         fix(LocationManager.GPS_PROVIDER, 44.80, 20.46);
         screen.navToggle.performClick();
@@ -139,7 +139,7 @@ public class GpsPloterTest {
         GPSploter screen = Robolectric.buildActivity(GPSploter.class).setup().get();
         GoogleMap map = mapOf(screen);
         LatLng point = new LatLng(44.8, 20.46);
-        map.e(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(point, 12)));
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(point, 12)));
         screen.findViewById(R.id.map).performClick();
         assertEquals(1, map.getMarkers().size());
         assertEquals(point.toString(), map.getMarkers().get(0).getTitle());

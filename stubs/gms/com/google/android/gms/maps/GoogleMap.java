@@ -16,16 +16,14 @@ public class GoogleMap {
     public static final int MAP_TYPE_TERRAIN = 3;
     public static final int MAP_TYPE_HYBRID = 4;
 
-    /** Camera-idle listener. */
-    public interface a {
+    public interface OnCameraIdleListener {
         /** The camera stopped moving. */
-        void J0();
+        void onCameraIdle();
     }
 
-    /** Map-click listener. */
-    public interface b {
+    public interface OnMapClickListener {
         /** The map was tapped at latLng. */
-        void Z0(LatLng latLng);
+        void onMapClick(LatLng latLng);
     }
 
     public interface OnMarkerDragListener {
@@ -41,14 +39,14 @@ public class GoogleMap {
     private boolean myLocationEnabled;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
-    private a cameraIdleListener;
-    private b clickListener;
+    private OnCameraIdleListener cameraIdleListener;
+    private OnMapClickListener clickListener;
 
-    /** Move the camera; it is idle at once. */
-    public void e(CameraUpdate update) {
+    /** The camera is idle at once. */
+    public void moveCamera(CameraUpdate update) {
         camera = update.position;
         if (cameraIdleListener != null) {
-            cameraIdleListener.J0();
+            cameraIdleListener.onCameraIdle();
         }
     }
 
@@ -64,8 +62,7 @@ public class GoogleMap {
         return uiSettings;
     }
 
-    /** Show the my-location layer. */
-    public void g(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
@@ -77,13 +74,11 @@ public class GoogleMap {
         return camera;
     }
 
-    /** Set the camera-idle listener. */
-    public void h(a listener) {
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         cameraIdleListener = listener;
     }
 
-    /** Set the map-click listener. */
-    public void i(b listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         clickListener = listener;
     }
 
@@ -101,15 +96,15 @@ public class GoogleMap {
         return markers;
     }
 
-    /** Clear the markers. */
-    public void b() {
+    /** Clears the markers. */
+    public void clear() {
         markers.clear();
     }
 
     /** A tap on the map's view lands at the camera's target. */
     void tap() {
         if (clickListener != null) {
-            clickListener.Z0(camera.target);
+            clickListener.onMapClick(camera.target);
         }
     }
 }

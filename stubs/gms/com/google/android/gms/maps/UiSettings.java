@@ -4,8 +4,7 @@ package com.google.android.gms.maps;
 public class UiSettings {
     private boolean zoomControls;
 
-    /** Zoom controls on/off. */
-    public void a(boolean enabled) {
+    public void setZoomControlsEnabled(boolean enabled) {
         zoomControls = enabled;
     }
 }

@@ -11,8 +11,7 @@ public final class MarkerOptions {
         return this;
     }
 
-    /** Marker title. */
-    public MarkerOptions D(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
