@@ -24,8 +24,8 @@ public class reklamaGravimetrija extends AppCompatActivity {
     private AdView adBanner;
     public void showAdAndFinish() {
 
-        if(interstitialAd.b()){
-            interstitialAd.i();
+        if(interstitialAd.isLoaded()){
+            interstitialAd.show();
         }
 
         // finish() runs whether or not the guarded call ran, so this screen always closes here.
@@ -40,17 +40,17 @@ public class reklamaGravimetrija extends AppCompatActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        MobileAds.a(this, "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         adBanner = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adBanner.loadAd(adRequest);
         interstitialAd.loadAd(adRequest);
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
                 startActivity(new Intent(reklamaGravimetrija.this, Gravimetrija.class));
             }
 
@@ -63,20 +63,20 @@ public class reklamaGravimetrija extends AppCompatActivity {
             }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 showAdAndFinish();
 
             }
         });
-        if(interstitialAd.b()){
-            interstitialAd.i();
+        if(interstitialAd.isLoaded()){
+            interstitialAd.show();
         }
     }
 
     @Override
     public void onDestroy() {
         if(adBanner != null) {
-            adBanner.a();
+            adBanner.destroy();
         }
         super.onDestroy();
     }
@@ -84,7 +84,7 @@ public class reklamaGravimetrija extends AppCompatActivity {
     @Override
     public void onPause() {
         if(adBanner != null) {
-            adBanner.c();
+            adBanner.pause();
         }
         super.onPause();
     }
@@ -93,7 +93,7 @@ public class reklamaGravimetrija extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if(adBanner != null) {
-            adBanner.d();
+            adBanner.resume();
         }
 
     }

@@ -2,15 +2,12 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    /** Ad closed. */
-    public void f() {
+    public void onAdClosed() {
     }
 
-    /** Ad loaded. */
-    public void k() {
+    public void onAdLoaded() {
     }
 
-    /** Ad failed to load with the given error code. */
     public void onAdFailedToLoad(int errorCode) {
     }
 }

@@ -31,12 +31,12 @@ public class InterstitialAd {
         });
     }
 
-    /** Is loaded: never, without an ad network. */
-    public boolean b() {
+    /** Never loaded, without an ad network. */
+    public boolean isLoaded() {
         return false;
     }
 
-    /** Show: nothing to show. */
-    public void i() {
+    /** Nothing to show. */
+    public void show() {
     }
 }

@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class MobileAds {
-    /** Initialise the ads SDK: nothing to set up without an ad network. */
-    public static void a(Context context, String appId) {
+    /** Nothing to set up without an ad network. */
+    public static void initialize(Context context, String appId) {
     }
 }
