@@ -192,7 +192,7 @@ public class GPSploter extends BaseActivity implements AdapterView.OnItemSelecte
             @Override
             public void onMapClick(LatLng latLng) {
 
-                map.addMarker(new MarkerOptions().position(latLng).title(latLng.toString()).icon(BitmapDescriptorFactory.defaultMarker(0)));
+                map.addMarker(new MarkerOptions().position(latLng).title(latLng.toString()).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
 
                 Toast.makeText(getApplicationContext(), "DODAT MARKER NA KOJI SE NAVODITE  : " +  latLng.toString(),Toast.LENGTH_LONG).show();
             }
@@ -254,7 +254,7 @@ public class GPSploter extends BaseActivity implements AdapterView.OnItemSelecte
 
 
 
-        layerSpinner = (Spinner) findViewById(R.id.layers_spinner);
+        layerSpinner = findViewById(R.id.layers_spinner);
         // Create an ArrayAdapter using the string array and a default spinner layout
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
                 R.array.layers_array, android.R.layout.simple_spinner_item);
@@ -276,7 +276,7 @@ public class GPSploter extends BaseActivity implements AdapterView.OnItemSelecte
 
 
         // Navodjenje TOGGLE GUMB
-        navToggle = (ToggleButton) findViewById(R.id.tglButtonNavodjenje);
+        navToggle = findViewById(R.id.tglButtonNavodjenje);
         navToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -286,8 +286,7 @@ public class GPSploter extends BaseActivity implements AdapterView.OnItemSelecte
                     // The toggle is reset so that its state matches the refresh, which is not
                     // running.
                     if (map == null) {
-                        // The literal 1 is the value of Toast.LENGTH_LONG.
-                        Toast.makeText(getApplicationContext(), "MAPA GOOGLE JOS NIJE SPREMNA", 1).show();
+                        Toast.makeText(getApplicationContext(), "MAPA GOOGLE JOS NIJE SPREMNA", Toast.LENGTH_LONG).show();
                         navToggle.setChecked(false);
                         return;
                     }

@@ -86,7 +86,7 @@ public class Gravimetrija extends BaseActivity {
 
         pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
         // The limit is well above the two pages, so both page views are created up front and kept.
         // Their views therefore stay assigned to this activity's fields while the user swipes.
@@ -197,7 +197,7 @@ public class Gravimetrija extends BaseActivity {
 
                             // The dialog is built on every click but only shown when validation
                             // fails.
-                            AlertDialog alertDialog = new AlertDialog.Builder((Gravimetrija)getActivity()).create();
+                            AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                             Gravimetrija screen = (Gravimetrija) getActivity();
                             if (notANumber(screen.latitudeDegreesGrs80, screen.latitudeMinutesGrs80, screen.latitudeSecondsGrs80, screen.longitudeDegreesGrs80,
                                     screen.longitudeMinutesGrs80, screen.longitudeSecondsGrs80)) return;
@@ -306,7 +306,7 @@ public class Gravimetrija extends BaseActivity {
                         @Override
                         public void onClick(View view) {
 
-                            AlertDialog alertDialog = new AlertDialog.Builder((Gravimetrija)getActivity()).create();
+                            AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                             Gravimetrija screen = (Gravimetrija) getActivity();
                             if (notANumber(screen.latitudeDegreesWgs84, screen.latitudeMinutesWgs84, screen.latitudeSecondsWgs84, screen.longitudeDegreesWgs84,
                                     screen.longitudeMinutesWgs84, screen.longitudeSecondsWgs84)) return;

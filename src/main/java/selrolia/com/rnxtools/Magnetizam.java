@@ -189,7 +189,7 @@ public class Magnetizam extends BaseActivity {
                     ((Magnetizam) getActivity()).magnetizamButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AlertDialog alertDialog = new AlertDialog.Builder((Magnetizam) getActivity()).create();
+                            AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                             Magnetizam screen = (Magnetizam) getActivity();
                             if (notANumber(screen.latDegreesEmm, screen.latMinutesEmm, screen.latSecondsEmm, screen.lonDegreesEmm,
                                     screen.lonMinutesEmm, screen.lonSecondsEmm)) return;
@@ -281,7 +281,7 @@ public class Magnetizam extends BaseActivity {
                     ((Magnetizam) getActivity()).magnetizamButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AlertDialog alertDialog = new AlertDialog.Builder((Magnetizam) getActivity()).create();
+                            AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                             Magnetizam screen = (Magnetizam) getActivity();
                             if (notANumber(screen.latDegreesIgrf, screen.latMinutesIgrf, screen.latSecondsIgrf, screen.lonDegreesIgrf,
                                     screen.lonMinutesIgrf, screen.lonSecondsIgrf)) return;
@@ -360,7 +360,7 @@ public class Magnetizam extends BaseActivity {
                     ((Magnetizam) getActivity()).magnetizamButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AlertDialog alertDialog = new AlertDialog.Builder((Magnetizam) getActivity()).create();
+                            AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                             Magnetizam screen = (Magnetizam) getActivity();
                             if (notANumber(screen.latDegreesWmm, screen.latMinutesWmm, screen.latSecondsWmm, screen.lonDegreesWmm,
                                     screen.lonMinutesWmm, screen.lonSecondsWmm)) return;

@@ -95,7 +95,7 @@ public class Meni7pGrid extends BaseActivity {
         pagerAdapter = new ConverterPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
 
         // A limit of 10 exceeds the three pages, so all of them are created up front and stay
@@ -276,7 +276,7 @@ public class Meni7pGrid extends BaseActivity {
 
                             // Created up front for both warnings, but shown only when a check
                             // fails.
-                            AlertDialog testDialog = new AlertDialog.Builder( (Meni7pGrid) getActivity()).create();
+                            AlertDialog testDialog = new AlertDialog.Builder(getActivity()).create();
 
                             Meni7pGrid screen = (Meni7pGrid) getActivity();
                             if (notANumber(screen.dmsLatDegrees, screen.dmsLatMinutes, screen.dmsLatSeconds, screen.dmsLonDegrees,
@@ -365,7 +365,7 @@ public class Meni7pGrid extends BaseActivity {
                         @Override
                         public void onClick(View v) {
 
-                            AlertDialog testDialog = new AlertDialog.Builder( (Meni7pGrid) getActivity()).create();
+                            AlertDialog testDialog = new AlertDialog.Builder(getActivity()).create();
 
                             Meni7pGrid screen = (Meni7pGrid) getActivity();
                             if (notANumber(screen.degLatInput, screen.degLonInput)) return;

@@ -76,7 +76,7 @@ public class Nivelman extends BaseActivity {
         pagerAdapter = new LevelingPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
 
         // With only two pages, a limit of 10 keeps both created and attached, so the view fields

@@ -22,19 +22,19 @@ public class PomocInfo extends AppCompatActivity
         // Without LinkMovementMethod the link spans in these views show but do nothing when
         // tapped. Each id from textView14 to textView20 must exist in pomoc_info, or the following
         // setMovementMethod call throws NullPointerException.
-        linkTextView1 = (TextView) findViewById(R.id.textView14);
+        linkTextView1 = findViewById(R.id.textView14);
         linkTextView1.setMovementMethod(LinkMovementMethod.getInstance());
-        linkTextView2 = (TextView) findViewById(R.id.textView15);
+        linkTextView2 = findViewById(R.id.textView15);
         linkTextView2.setMovementMethod(LinkMovementMethod.getInstance());
-        linkTextView3 = (TextView) findViewById(R.id.textView16);
+        linkTextView3 = findViewById(R.id.textView16);
         linkTextView3.setMovementMethod(LinkMovementMethod.getInstance());
-        linkTextView4 = (TextView) findViewById(R.id.textView17);
+        linkTextView4 = findViewById(R.id.textView17);
         linkTextView4.setMovementMethod(LinkMovementMethod.getInstance());
-        linkTextView5 = (TextView) findViewById(R.id.textView18);
+        linkTextView5 = findViewById(R.id.textView18);
         linkTextView5.setMovementMethod(LinkMovementMethod.getInstance());
-        linkTextView6 = (TextView) findViewById(R.id.textView19);
+        linkTextView6 = findViewById(R.id.textView19);
         linkTextView6.setMovementMethod(LinkMovementMethod.getInstance());
-        linkTextView7 = (TextView) findViewById(R.id.textView20);
+        linkTextView7 = findViewById(R.id.textView20);
         linkTextView7.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

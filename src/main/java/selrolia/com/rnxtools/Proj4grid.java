@@ -59,7 +59,7 @@ public class Proj4grid extends BaseActivity {
         pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
 // Set up the ViewPager with the sections adapter.
-        viewPager = ( ViewPager ) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
         // This is above getCount(), so all three pages are created and kept. Each page stores its
         // views in this activity's fields, so those fields stay set while another page is shown.
@@ -230,7 +230,7 @@ public class Proj4grid extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         final AlertDialog alertDialog;
-                        alertDialog = new AlertDialog.Builder((Proj4grid) getActivity()).create();
+                        alertDialog = new AlertDialog.Builder(getActivity()).create();
                         Proj4grid screen = (Proj4grid) getActivity();
                         if (notANumber(screen.dms2GkLatDegInput, screen.dms2GkLatMinInput, screen.dms2GkLatSecInput, screen.dms2GkLonDegInput,
                                 screen.dms2GkLonMinInput, screen.dms2GkLonSecInput)) return;
@@ -308,7 +308,7 @@ public class Proj4grid extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         final AlertDialog alertDialog;
-                        alertDialog = new AlertDialog.Builder((Proj4grid) getActivity()).create();
+                        alertDialog = new AlertDialog.Builder(getActivity()).create();
                         Proj4grid screen = (Proj4grid) getActivity();
                         if (notANumber(screen.deg2GkLatDegInput, screen.deg2GkLonDegInput)) return;
                         double vrednost1 = Double.parseDouble(((Proj4grid) getActivity()).deg2GkLatDegInput.getText().toString());

@@ -59,7 +59,7 @@ public class Utm extends BaseActivity {
 
         pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
         // Keeps all four pages created, so their views stay assigned to this activity's fields.
         viewPager.setOffscreenPageLimit(10);

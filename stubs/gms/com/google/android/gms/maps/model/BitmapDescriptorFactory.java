@@ -2,6 +2,8 @@
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptorFactory {
+    public static final float HUE_RED = 0.0f;
+
     /** The default marker icon in the given hue. */
     public static BitmapDescriptor defaultMarker(float hue) {
         return new BitmapDescriptor(hue);
