@@ -140,36 +140,36 @@ import java.util.Arrays;
                  // Known actions send a second end marker and read a second response
                  switch (action){
 
-                     case "7P Grid GK DMS" :
-                     case "7P Grid GK DEG" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                     case AppConstants.akcija1 :
+                     case AppConstants.akcija2 : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
                          out.flush();      break;
-                     case "7P Grid Geodetske" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                     case AppConstants.akcija0 : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
                          out.flush();      break;
-                     case "7P Grid GK Proj4 DMS" :
-                     case "7P Grid GK Proj4 DEG" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                     case AppConstants.akcija4 :
+                     case AppConstants.akcija5 : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
                          out.flush();      break;
-                     case "7P Grid Geodetske Proj4" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                     case AppConstants.akcija3 : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
                          out.flush();      break;
-                     case "UTM Grid Geodetske" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                     case AppConstants.akcija8 : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
                          out.flush();      break;
-                     case "UTM Grid GK" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                     case AppConstants.akcija9 : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
                          out.flush();      break;
-                     case "Geodetske Grid UTM DMS" :
-                     case "Geodetske Grid UTM DEG" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                     case AppConstants.akcija15 :
+                     case AppConstants.akcija16 : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
                          out.flush();      break;
-                     case "NVT2 Precizni" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                     case AppConstants.akcija6 : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
                          out.flush();      break;
-                     case "Precizni NVT2" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                     case AppConstants.akcija7 : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
                          out.flush();      break;
-                     case "WMM 2010" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                     case AppConstants.akcija14 : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
                          out.flush();      break;
-                     case "EMM 2010" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                     case AppConstants.akcija12 : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
                          out.flush();      break;
-                     case "IGRF 11" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                     case AppConstants.akcija13 : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
                          out.flush();      break;
-                     case "Normal GRS80" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                     case AppConstants.akcija10 : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
                          out.flush();      break;
-                     case "Normal WGS84" : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
+                     case AppConstants.akcija11 : out.write("<EOF>".getBytes(Charset.forName("US-ASCII")));
                          out.flush();      break;
 
                      // Any other action stops after the first response. The finally block still

@@ -160,7 +160,7 @@ public class Gravimetrija extends BaseActivity {
 
             Intent serviceIntent = new Intent(getActivity(), GetData.class);
             serviceIntent.setAction(action);
-            serviceIntent.putExtra("", msg);
+            serviceIntent.putExtra(GetData.REQUEST, msg);
             getActivity().startService(serviceIntent);
         }
 

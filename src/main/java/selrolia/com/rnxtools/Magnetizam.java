@@ -152,7 +152,7 @@ public class Magnetizam extends BaseActivity {
         private void sendToService(String posalji, String akcija) {
             Intent pos = new Intent(getActivity(), GetData.class);
             pos.setAction(akcija);
-            pos.putExtra("", posalji);
+            pos.putExtra(GetData.REQUEST, posalji);
             getActivity().startService(pos);
         }
 

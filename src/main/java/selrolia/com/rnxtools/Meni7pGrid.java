@@ -180,7 +180,7 @@ public class Meni7pGrid extends BaseActivity {
 
             Intent intent = new Intent(getActivity(), GetData.class);
             intent.setAction(action);
-            intent.putExtra("", msg);
+            intent.putExtra(GetData.REQUEST, msg);
             getActivity().startService(intent);
         }
 

@@ -150,7 +150,7 @@ public class Nivelman extends BaseActivity {
 
             Intent intent = new Intent(getActivity(), GetData.class);
             intent.setAction(action);
-            intent.putExtra("", msg);
+            intent.putExtra(GetData.REQUEST, msg);
             getActivity().startService(intent);
         }
 

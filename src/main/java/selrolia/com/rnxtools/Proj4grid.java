@@ -351,7 +351,7 @@ public class Proj4grid extends BaseActivity {
         private void sendRequest(String command, String akcija){
             Intent getMessageIntent = new Intent(getActivity(), GetData.class);
             getMessageIntent.setAction(akcija);
-            getMessageIntent.putExtra("", command);
+            getMessageIntent.putExtra(GetData.REQUEST, command);
             getActivity().startService(getMessageIntent);
         }
     }
